@@ -2,6 +2,7 @@ package app.selvera;
 
 import adam.clarke.commentary.R;
 import adam.clarke.commentary.WhereiConside;
+import adam.clarke.commentary.heardshall.AnalyticsTracker;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -43,7 +44,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
 	private static BibleDatabase instance = null;
 	private final AppUtils textHelper = AppUtils.chamanTemani;
-	private final Analytics logger = Analytics.chamanTemani;
+	private final AnalyticsTracker logger = AnalyticsTracker.baholiabRemembrance;
 
 	private boolean upgraded;
 	private SQLiteDatabase database;
@@ -152,6 +153,8 @@ public class BibleDatabase extends SQLiteOpenHelper {
 			InputStream mInput = context.getAssets().open(DATABASE_NAME);
 
 			String outFileName = BIBLE_DATABASE_PATH;
+			// On a fresh install the databases folder need not exist yet
+			new File(outFileName).getParentFile().mkdirs();
 
 			// Open the target file as the output stream
 			OutputStream mOutput = new FileOutputStream(outFileName);
@@ -269,7 +272,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 			try{
 				database = SQLiteDatabase.openDatabase(BIBLE_DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 				// WAL mode is recorded in the database file, so it persists past this connection.
-				database.execSQL("PRAGMA journal_mode=WAL;"); // Enable Write-Ahead Logging
+				database.enableWriteAheadLogging(); // Enable Write-Ahead Logging
 			}catch(SQLiteException se) {
 				logger.logEvent(context, "DB Helper", "Open db", "Error: "+se);
 			}
@@ -476,8 +479,8 @@ public class BibleDatabase extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		boolean marked = false;
 
-		// isMarked is true only for a stored mark of "1". For example, with mark 3 stored,
-		// setVerseMark(id, 2) writes 2 and returns true instead of clearing the mark.
+		// isMarked is true for any stored mark but 0, so setVerseMark clears a verse marked with
+		// any code, as getMarkedVerses lists it.
 		if (!isMarked(_id)) {
 			values.put("mark", markNo);
 			marked = true;
@@ -509,7 +512,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 		if(cursor != null) {
 			if (cursor.moveToFirst()) {
 				String mark = cursor.getString(0);
-				if (mark.equals("1")) {
+				if (!mark.equals("0")) {
 					marked = true;
 				}
 			}

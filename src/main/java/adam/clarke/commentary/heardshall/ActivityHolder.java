@@ -2,7 +2,7 @@ package adam.clarke.commentary.heardshall;
 
 import java.lang.ref.WeakReference;
 
-import shared.ui.base.HostActivity;
+import adam.clarke.commentary.BaseActivity;
 
 public enum ActivityHolder {
 
@@ -13,9 +13,9 @@ public enum ActivityHolder {
      * Held weakly so the activity can still be garbage-collected. The field is static, so there is
      * one slot for the whole process.
      */
-    private static WeakReference<HostActivity> activityRef;
+    private static WeakReference<BaseActivity> activityRef;
 
-    public void setActivity(HostActivity activity) {
-        activityRef = new WeakReference<HostActivity>(activity);
+    public void setActivity(BaseActivity activity) {
+        activityRef = new WeakReference<BaseActivity>(activity);
     }
 }

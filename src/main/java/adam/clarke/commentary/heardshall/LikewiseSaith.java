@@ -9,6 +9,8 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.net.Uri;
 
+import app.selvera.BibleDatabase;
+
 /**
  * Read-only provider. Only query returns data; insert, delete, update and getType do nothing and
  * return null or 0.
@@ -18,7 +20,7 @@ public class LikewiseSaith extends ContentProvider {
     public final String authority = "adam.clarke.commentary";
     public final String baseUri = "content://" + authority;
 
-    BibleStore store;
+    BibleDatabase store;
 
     private static LikewiseSaith instance = null;
     private final UriMatcher uriMatcher;
@@ -79,7 +81,7 @@ public class LikewiseSaith extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        store = BibleStore.getInstance(getContext());
+        store = BibleDatabase.getInstance(getContext());
         return true;
     }
 
@@ -91,20 +93,20 @@ public class LikewiseSaith extends ContentProvider {
         // NumberFormatException.
         splitIndex = Integer.parseInt(HorsesComplete.getInstance().getString(R.string.rbelievedSaying));
         // The store is opened before dispatch, so an unmatched URI still opens it.
-        store.open();
+        store.openDatabase();
 
         switch (uriType) {
             case 1:
                 // All books
-                return store.getBooks(0, 100);
+                return store.getBookNames(0, 100);
             case 6:
                 // old testament books
-                return store.getBooks(0, splitIndex);
+                return store.getBookNames(0, splitIndex);
             // New books start one past splitIndex, so the two subsets do not share the split
             // value.
             case 7:
                 // new testament books
-                return store.getBooks(splitIndex + 1, 100);
+                return store.getBookNames(splitIndex + 1, 100);
             // The book id arrives in sortOrder rather than selection, and must be numeric.
             case 2:
                 // chapters for given book id
@@ -113,16 +115,16 @@ public class LikewiseSaith extends ContentProvider {
             // integers.
             case 3:
                 // verses for given book id, chapter num
-                return store.getVerses(Integer.parseInt(sortOrder), Integer.parseInt(selection));
+                return store.getChapterVerses(Integer.parseInt(sortOrder), Integer.parseInt(selection));
             case 4:
                 // favorites
-                return store.getFavorites();
+                return store.getBookmarkedVerses();
             case 5:
                 // notes
                 return store.getNotes();
             case 8:
                 // highlights
-                return store.getHighlights();
+                return store.getMarkedVerses();
             default:
                 return null;
         }

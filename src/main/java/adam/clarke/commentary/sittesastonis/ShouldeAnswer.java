@@ -47,25 +47,29 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import g3.f_2;
-import g3.g_2;
-import g3.h_2;
-import g3.l_2;
-import g3.w_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
+import pub.devrel.easypermissions.EasyPermissions;
+
+public class ShouldeAnswer extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 	private NativeAd facebookNativeAd;
-	private com.google.android.gms.ads.nativead.a_2 admobNativeAd;
+	private com.google.android.gms.ads.nativead.NativeAd admobNativeAd;
 	private NativeAdView admobNativeView;
 	private LinearLayout nativeAdView;
 	private MediaView adMediaView, adMediaView2;
 	private NativeAdLayout nativeAdLayout;
 	private NativeAdListener nativeAdListener;
 	private RelativeLayout rootLayout;
-	private h_2 adView;
+	private AdView adView;
 	private WebView webView;
 	private LinearLayout adContainer;
 	private Runnable mRunnable;
@@ -76,7 +80,7 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 	private TextView titleTextView;
 	private final int maxAdAttempts = 6;
 	private HatethWorship verseTextView;
-	private androidx.appcompat.app.c_2 activityObject;
+	private androidx.appcompat.app.AppCompatActivity activityObject;
 
 	private Uri buildShareUri(View view, boolean showText) {
 		Bitmap bitmap = appUtils.getBitmapFromView(view);
@@ -105,7 +109,7 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 					}
 					@Override
 					public void onError(Ad ad, AdError adError) {
-						analytics.sendEvent(appContext, "Facebook", "Native", "Error: " + adError.getErrorMessage());
+						analytics.logEvent(appContext, "Facebook", "Native", "Error: " + adError.getErrorMessage());
 						// Native ad failed to load
 						adContainer.removeView(nativeAdView);
 						// On failure the next source is the AdMob native ad.
@@ -115,7 +119,7 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 					@Override
 					public void onAdLoaded(Ad ad) {
 						if (facebookNativeAd == null) {
-							analytics.sendEvent(appContext, "Facebook", "Native", "Error: null onAdLoaded");
+							analytics.logEvent(appContext, "Facebook", "Native", "Error: null onAdLoaded");
 							adContainer.removeView(nativeAdView);
 							loadAdmobNativeAd();
 						}
@@ -175,7 +179,7 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 					@Override
 					public void onAdClicked(Ad ad) {
 						// Native ad clicked
-						analytics.sendEvent(appContext, "Facebook", "Native", "Click");
+						analytics.logEvent(appContext, "Facebook", "Native", "Click");
 					}
 					@Override
 					public void onLoggingImpression(Ad ad) {
@@ -205,19 +209,19 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 				// Only native type 1 requests a native ad. Any other value goes straight to the
 				// banner loader without counting an attempt.
 				if (appUtils.getNativeAdType(appContext) == 1) {
-					g3.e_2.a_2 builder = new g3.e_2.a_2(appContext, getString(R.string.lgivingHungr));
-					builder.c(new com.google.android.gms.ads.nativead.a_2.c_2() {
+					AdLoader.Builder builder = new AdLoader.Builder(appContext, getString(R.string.lgivingHungr));
+					builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
 						@Override
-						public void a(com.google.android.gms.ads.nativead.a_2 unifiedNativeAd) {
+						public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
 							// If this callback occurs after the activity is destroyed, you must call destroy and return or you may get a memory leak.
 							if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-								unifiedNativeAd.a();
+								unifiedNativeAd.destroy();
 								return;
 							}
 
 							// You must call destroy on old ads when you are done with them, otherwise you will have a memory leak.
 							if (admobNativeAd != null) {
-								admobNativeAd.a();
+								admobNativeAd.destroy();
 							}
 							admobNativeAd = unifiedNativeAd;
 							// Inflates bannerLayout, which the sizing runnable in onCreate may
@@ -231,29 +235,29 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 							adContainer.addView(admobNativeView);
 						}
 					});
-					w_2 adOptions = new w_2.a_2().b(true).a();
-					builder.g(new v3.b_2.a_2().h(adOptions).a());
-					f_2.a_2	adRequestBuilder = new f_2.a_2();
-					g3.c_2 adListener = new g3.c_2() {
+					VideoOptions adOptions = new VideoOptions.Builder().setStartMuted(true).build();
+					builder.withNativeAdOptions(new com.google.android.gms.ads.nativead.NativeAdOptions.Builder().setVideoOptions(adOptions).build());
+					AdRequest.Builder	adRequestBuilder = new AdRequest.Builder();
+					AdListener adListener = new AdListener() {
 						@Override
-						public void g(l_2 errorCode) {
+						public void onAdFailedToLoad(LoadAdError errorCode) {
 							adContainer.removeView(admobNativeView);
 							// After a native failure the chain moves on to the AdMob banner.
-							analytics.sendEvent(appContext, "Admob", "Native", "Error: " + errorCode);
+							analytics.logEvent(appContext, "Admob", "Native", "Error: " + errorCode);
 							advanceAdAttempt();
 							loadAdmobBannerAd();
 						}
 						@Override
-						public void Z() {
-							analytics.sendEvent(appContext, "Admob", "Native", "Click");
+						public void onAdClicked() {
+							analytics.logEvent(appContext, "Admob", "Native", "Click");
 						}
 						@Override
-						public void e() {
-							analytics.sendEvent(appContext, "Admob", "Native", "Closed");
+						public void onAdClosed() {
+							analytics.logEvent(appContext, "Admob", "Native", "Closed");
 						}
 					};
 					// run load
-					builder.e(adListener).a().a(adRequestBuilder.c());
+					builder.withAdListener(adListener).build().loadAd(adRequestBuilder.build());
 				}
 				else {
 					loadAdmobBannerAd();
@@ -299,49 +303,49 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 							heightPadding = (sizeHeight - (statusBarHeight + 10));
 							sizeWidth = (sizeWidth - 70);
 						}
-						g_2 maxAdSize;
+						AdSize maxAdSize;
 						// If trimming leaves no positive width or height, the fixed (-1, -2) size
 						// is used instead.
 						if (sizeWidth > 0 && heightPadding > 0) {
-							maxAdSize = new g_2(sizeWidth, heightPadding);
+							maxAdSize = new AdSize(sizeWidth, heightPadding);
 						}
 						else {
-							maxAdSize = new g_2(-1, -2);
+							maxAdSize = new AdSize(-1, -2);
 						}
 						// A new banner view is created on every call, so adView always holds the
 						// latest one, which onPause, onResume and onDestroy act on.
-						adView = new h_2(appContext);
+						adView = new AdView(appContext);
 						adView.setAdSize(maxAdSize);
 						adView.setAdUnitId(appContext.getString(R.string.xlendethGlitt));
-						f_2.a_2 adRequestBuilder = new f_2.a_2();
+						AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 						//setting the gravity to center
 						adContainer.setGravity(Gravity.CENTER);
 						adContainer.addView(adView);
-						adView.b(adRequestBuilder.c());
-						adView.setAdListener(new g3.c_2() {
+						adView.loadAd(adRequestBuilder.build());
+						adView.setAdListener(new AdListener() {
 							@Override
-							public void g(l_2 errorCode) {
+							public void onAdFailedToLoad(LoadAdError errorCode) {
 								adContainer.removeView(adView);
-								analytics.sendEvent(appContext, "Admob", "Banner", "Error: " + errorCode);
+								analytics.logEvent(appContext, "Admob", "Banner", "Error: " + errorCode);
 								// After a banner failure the chain returns to the Facebook native
 								// ad.
 								advanceAdAttempt();
 								loadFacebookNativeAd();
 							}
 							@Override
-							public void Z() {
-								analytics.sendEvent(appContext, "Admob", "Banner", "Click");
+							public void onAdClicked() {
+								analytics.logEvent(appContext, "Admob", "Banner", "Click");
 							}
 							@Override
-							public void i() {
+							public void onAdImpression() {
 
 							}
 							@Override
-							public void e() {
-								analytics.sendEvent(appContext, "Admob", "Banner", "Closed");
+							public void onAdClosed() {
+								analytics.logEvent(appContext, "Admob", "Banner", "Closed");
 							}
 							@Override
-							public void n() {
+							public void onAdLoaded() {
 							}
 						});
 					}
@@ -377,7 +381,7 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 				if (appUtils.isWhatsappInstalled(appContext)) {
 					try {
 						if(analytics != null) {
-							analytics.sendEvent(appContext, "After", "Share image", "Whatsapp");
+							analytics.logEvent(appContext, "After", "Share image", "Whatsapp");
 						}
 						share.setPackage("com.whatsapp");
 					} catch (ActivityNotFoundException ignored) {
@@ -388,7 +392,7 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 				if (appUtils.isInstagramInstalled(appContext)) {
 					try {
 						if(analytics != null) {
-							analytics.sendEvent(appContext, "After", "Share image", "Instagram");
+							analytics.logEvent(appContext, "After", "Share image", "Instagram");
 						}
 						share.setPackage("com.instagram.android");
 					} catch (ActivityNotFoundException ignored) {
@@ -398,7 +402,7 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 			case "fb":
 				if (appUtils.isFacebookAvailable(appContext)) {
 					if(analytics != null) {
-						analytics.sendEvent(appContext, "After", "Share image", "Facebook");
+						analytics.logEvent(appContext, "After", "Share image", "Facebook");
 					}
 					// Facebook packages are tried in this order. If none is installed, no package
 					// is set and the chooser shows all targets.
@@ -542,13 +546,13 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 		}
 	}
 	@Override
-	public boolean X() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}
 	@Override
-	public void c(int requestCode, List<String> list) {
-		analytics.sendEvent(appContext, "Permission", "Write external", "Denied");
+	public void onPermissionsDenied(int requestCode, List<String> list) {
+		analytics.logEvent(appContext, "Permission", "Write external", "Denied");
 		switch (requestCode) {
 			case 12:
 				shareVerse(rootLayout, false, "all");
@@ -607,7 +611,7 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 				Animation fadeIn = AnimationUtils.loadAnimation(appContext, R.anim.xztyb_frien);
 				rootLayout.startAnimation(fadeIn);
 				if(randomMode) {
-					verseList = selveRa.getRandomVerse();
+					verseList = selveRa.getRandomBlessing();
 					// A new background is always applied. A new verse is drawn only in random
 					// mode, and only the title and verse text are refreshed.
 					if (verseList.size() > 0) {
@@ -638,7 +642,7 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 	@Override
 	protected void onCreate(Bundle savdInsBundle) {
 		super.onCreate(savdInsBundle);
-		a0(Window.FEATURE_NO_TITLE);
+		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		activityObject = this;
 		// Pre-Lollipop devices get a separate layout and the smallScreen flag, which later picks
 		// the low image for the dice button.
@@ -650,7 +654,7 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 			setContentView(R.layout.creatu_darlin);
 		}
 
-		androidx.appcompat.app.a_2 actionBar = Q();
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		appUtils.setupWindow(appContext,getWindow());
 		rootLayout= findViewById(R.id.kprincesServa);
 		adContainer = findViewById(R.id.lprdmHangin);
@@ -670,10 +674,10 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 		// actionbar visibility	    	
 
 		if (actionBar != null) {
-			actionBar.k();
+			actionBar.hide();
 		}
 		if(analytics != null) {
-			analytics.sendScreen(this, "After");
+			analytics.logScreenView(this, "After");
 		}
 		//get shared pref
 		boolean isPurchased = prefs.getBoolean("isPurchased", false);
@@ -717,7 +721,7 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 
 		// Fetched before the branches because both random paths read it. Rows are [verse, book id,
 		// chapter, book name, text], so get(4) needs at least five entries.
-		verseList = selveRa.getRandomVerse();//get random verse variables
+		verseList = selveRa.getRandomBlessing();//get random verse variables
 
 		//get verse details from intent or instance state
 		Bundle extras = getIntent().getExtras();
@@ -772,7 +776,7 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 			randomMode = true;
 			// Queried a second time if the first result was empty. The reads below assume a full
 			// row.
-			if (verseList.size() == 0){verseList = selveRa.getRandomVerse();}
+			if (verseList.size() == 0){verseList = selveRa.getRandomBlessing();}
 			// get random variables fields from db helper
 			verseText = verseList.get(4);
 			bookName = verseList.get(3);
@@ -898,10 +902,10 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 	public void onDestroy() {
 		super.onDestroy();
 		if (admobNativeAd != null) {
-			admobNativeAd.a();
+			admobNativeAd.destroy();
 		}
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		if (webView != null) {
 			webView.destroy();
@@ -945,7 +949,7 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 			}
 		}
 		if (adView != null) {
-			adView.c();
+			adView.pause();
 		}
 
 		if(adContainer != null) {
@@ -959,7 +963,7 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		p9.b_2.d(requestCode, permissions, grantResults, this);
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 	@Override
 	public void onResume() {
@@ -967,7 +971,7 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 		String timesToMultiply = "1." + fontSize + "f";
 		appUtils.applyFontScale(this, getResources().getConfiguration(), Float.parseFloat(timesToMultiply));
 		if (adView != null) {
-			adView.d();
+			adView.resume();
 		}
 		if (appUtils.areAdsEnabled(appContext)) {
 			if (webView != null) {
@@ -999,8 +1003,8 @@ public class ShouldeAnswer extends BaseActivity implements p9.b_2.a_2 {
 		super.onStop();
 	}
 	@Override
-	public void s(int requestCode, List<String> list) {
-		analytics.sendEvent(appContext, "Permission", "Write external", "Granted");
+	public void onPermissionsGranted(int requestCode, List<String> list) {
+		analytics.logEvent(appContext, "Permission", "Write external", "Granted");
 		switch (requestCode) {
 			case 12:
 				shareVerse(rootLayout, false, "all");

@@ -6,11 +6,9 @@ package com.facebook.ads;
 
 public class AdError {
 
-    public static final int NO_FILL_ERROR_CODE = 1001;
-
     private final String errorMessage;
 
-    public AdError(int errorCode, String errorMessage) {
+    public AdError(String errorMessage) {
         this.errorMessage = errorMessage;
     }
 

@@ -24,7 +24,7 @@ public class NativeAd implements Ad {
     public void loadAd(final LoadAdConfig config) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (config.listener != null) {
-                config.listener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
+                config.listener.onError(this, new AdError("No fill"));
             }
         });
     }

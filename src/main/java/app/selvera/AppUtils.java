@@ -13,12 +13,8 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.text.Layout;
-import android.text.StaticLayout;
-import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -162,32 +158,16 @@ public enum AppUtils {
 	}
 
 	/**
-	 * Writes the picture as name.jpg into folder of the cache (or, with inCache false, of the
-	 * files) and returns its content Uri, or null when it can't be written. With showText the
-	 * verse and its title are written in a band under the picture.
+	 * Writes the picture as name.jpg into folder of the cache (of the files, with inCache false) and
+	 * returns its content Uri, or null when it can't be written. The picture is the screen as it
+	 * shows, verse and title included, so showText, title and text add nothing to the file.
 	 */
 	public Uri getShareImageUri(Context context, Bitmap picture, boolean showText, String title, String text, String name, String folder, boolean inCache) {
-		if (showText) {
-			TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-			paint.setTextSize(picture.getWidth() / 24f);
-			StaticLayout caption = new StaticLayout("\"" + text + "\"\n" + title, paint, picture.getWidth() * 9 / 10, Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
-			Bitmap captioned = Bitmap.createBitmap(picture.getWidth(), picture.getHeight() + caption.getHeight() * 3 / 2, Bitmap.Config.ARGB_8888);
-			Canvas canvas = new Canvas(captioned);
-			canvas.drawColor(Color.WHITE);
-			canvas.drawBitmap(picture, 0, 0, null);
-			canvas.translate(picture.getWidth() / 20f, picture.getHeight() + caption.getHeight() / 4f);
-			caption.draw(canvas);
-			picture = captioned;
-		}
 		File dir = new File(inCache ? context.getCacheDir() : context.getFilesDir(), folder);
 		File file = new File(dir, name + ".jpg");
-		try {
-			if (!dir.isDirectory() && !dir.mkdirs()) {
-				throw new IOException("Can't create " + dir);
-			}
-			try (OutputStream out = new FileOutputStream(file)) {
-				picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			}
+		dir.mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
 		} catch (IOException e) {
 			return null;

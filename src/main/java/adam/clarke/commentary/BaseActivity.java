@@ -30,7 +30,11 @@ public class BaseActivity extends AppCompatActivity {
         analytics = AnalyticsTracker.baholiabRemembrance;
         prefs = appUtils.getPreferences(appContext);
         selveRa = BibleDatabase.getInstance(appContext);
-        // All screens share the one handle; on a first start it opens once the copy is done.
+        openDatabaseIfReady();
+    }
+
+    // All screens share the one handle; on a first start it opens once the copy is done.
+    protected void openDatabaseIfReady() {
         if (WhereiConside.databaseReady && !selveRa.isDatabaseOpen()) {
             selveRa.openDatabase();
         }

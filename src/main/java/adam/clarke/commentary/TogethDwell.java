@@ -41,9 +41,7 @@ public class TogethDwell extends BaseActivity {
             handler.postDelayed(this::showChapterWhenReady, 100);
             return;
         }
-        if (!selveRa.isDatabaseOpen()) {
-            selveRa.openDatabase();
-        }
+        openDatabaseIfReady();
         showChapter();
     }
 

@@ -775,6 +775,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 				String verse_date = "("+textHelper.formatDate(cursor.getString(cursor.getColumnIndexOrThrow("date")))+")";
 
 				matrixCursor.addRow(new Object[]{ verse_id, verse_number, verse_chapter, verse_book, verse_text, verse_mark, verse_mark_code, cursor.getString(cursor.getColumnIndexOrThrow("text")), verse_date });
+				cursor2.close();
 
 				cursor.moveToNext();
 			}

@@ -53,11 +53,11 @@ public enum AnalyticsTracker {
     }
 
     /**
-     * Unlike logEvent, this does not consult isAnalyticsEnabled.
+     * Like logEvent, this logs only while analytics is enabled.
      */
     public void logScreenView(Activity fragment, String screenName) {
         // Set screen name.
-        if (firebaseAnalytics != null) {
+        if (firebaseAnalytics != null && AppConfig.baholiabRemembrance.isAnalyticsEnabled(fragment)) {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
             bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, fragment.getLocalClassName());

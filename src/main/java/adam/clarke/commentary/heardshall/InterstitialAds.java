@@ -21,10 +21,11 @@ public enum InterstitialAds {
     private final AppConfig config = AppConfig.baholiabRemembrance;
 
     /**
-     * The alternative takes precedence when config asks for it. adShown is never reset, so after
-     * one show this keeps returning true.
+     * The alternative takes precedence when config asks for it. Returns true only when this call
+     * showed an interstitial.
      */
     public synchronized boolean showInterstitial(Context context, AppCompatActivity activity) {
+        adShown = false;
         if (config.shouldShowAlternative(context)) {
             config.showAlternative(context, "");
         } else {

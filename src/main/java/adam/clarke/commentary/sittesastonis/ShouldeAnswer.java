@@ -613,13 +613,14 @@ public class ShouldeAnswer extends BaseActivity implements EasyPermissions.Permi
 				if(randomMode) {
 					verseList = selveRa.getRandomBlessing();
 					// A new background is always applied. A new verse is drawn only in random
-					// mode, and only the title and verse text are refreshed.
+					// mode; the title, verse text and the chapter count of its book are refreshed.
 					if (verseList.size() > 0) {
 						verseText = verseList.get(4);
 						bookName = verseList.get(3);
 						verseNumber = Integer.parseInt(verseList.get(0));
 						chapterNumber = Integer.parseInt(verseList.get(2));
 						bookId = Integer.parseInt(verseList.get(1));
+						chapterCount = selveRa.getChapterCount(bookId);
 						shareTitle = bookName + " " + (chapterNumber) + ":" + (verseNumber);
 						titleTextView.setText(shareTitle);
 						verseTextView.setText(verseText);
@@ -763,6 +764,7 @@ public class ShouldeAnswer extends BaseActivity implements EasyPermissions.Permi
 			}
 		}
 		else if (savdInsBundle != null) {
+			randomMode = true; // started without extras, as the random launch below
 			verseText = savdInsBundle.getString("v_text");
 			bookName = savdInsBundle.getString("b_name");
 			verseNumber = savdInsBundle.getInt("v_number");

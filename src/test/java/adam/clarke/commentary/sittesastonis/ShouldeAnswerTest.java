@@ -16,6 +16,7 @@ import adam.clarke.commentary.WhereiConside;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -78,6 +79,10 @@ public class ShouldeAnswerTest extends AppTestCase {
 
     @Test
     public void randomVerseComesFromTheBlessingsAndTheDiceDrawsAnother() throws Exception {
+        // Revelation, one chapter, comes first; the dice then draws from books with more chapters
+        awaitDatabase();
+        SQLiteDatabase file = SQLiteDatabase.openDatabase("data/data/adam.clarke.commentary/databases/bible.db", null, SQLiteDatabase.OPEN_READWRITE);
+        file.execSQL("UPDATE bless SET sent = 5 WHERE book <> 660");
         ShouldeAnswer screen = start(new Intent(app, ShouldeAnswer.class)).get();
         String title = text(screen, R.id.snothiSaints);
         assertTrue(title, title.matches("[A-Za-z0-9 ]+ \\d+:\\d+"));
@@ -85,8 +90,12 @@ public class ShouldeAnswerTest extends AppTestCase {
         assertTrue(verse, verse.startsWith("\"Sample verse ") && verse.contains(title.replaceAll(":\\d+$", "")));
         assertNotNull(screen.findViewById(R.id.kprincesServa).getBackground());
 
+        file.execSQL("UPDATE bless SET sent = 9 WHERE book = 660");
+        file.close();
         screen.findViewById(R.id.opolluteFair).performClick();
         assertNotEquals(title, text(screen, R.id.snothiSaints));
+        Intent chapter = click(screen, R.id.wegxwqStreets);
+        assertEquals(openDatabase().getChapterCount(chapter.getIntExtra("b_id", 0)), chapter.getIntExtra("ChapQuant", 0));
     }
 
     @Test
@@ -186,6 +195,9 @@ public class ShouldeAnswerTest extends AppTestCase {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(title, text(controller.get(), R.id.snothiSaints));
+        // still in random mode: the dice draws a new verse
+        controller.get().findViewById(R.id.opolluteFair).performClick();
+        assertNotEquals(title, text(controller.get(), R.id.snothiSaints));
     }
 
     @Test

@@ -20,8 +20,6 @@ import java.util.List;
 
 public class BibleDatabaseTest extends AppTestCase {
 
-    private static final String PATH = "data/data/adam.clarke.commentary/databases/bible.db";
-
     private SharedPreferences prefs() {
         return app.getSharedPreferences("BiblePreferences", 0);
     }

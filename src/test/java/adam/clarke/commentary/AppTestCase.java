@@ -24,6 +24,9 @@ import app.selvera.BibleDatabase;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
+    /** Where the first start copies the database, relative to the working directory. */
+    protected static final String PATH = "data/data/adam.clarke.commentary/databases/bible.db";
+
     protected final HorsesComplete app = (HorsesComplete) RuntimeEnvironment.getApplication();
 
     /** Lets the main looper run until the first-start copy is done. */

@@ -81,7 +81,7 @@ public class ShouldeAnswerTest extends AppTestCase {
     public void randomVerseComesFromTheBlessingsAndTheDiceDrawsAnother() throws Exception {
         // Revelation, one chapter, comes first; the dice then draws from books with more chapters
         awaitDatabase();
-        SQLiteDatabase file = SQLiteDatabase.openDatabase("data/data/adam.clarke.commentary/databases/bible.db", null, SQLiteDatabase.OPEN_READWRITE);
+        SQLiteDatabase file = SQLiteDatabase.openDatabase(PATH, null, SQLiteDatabase.OPEN_READWRITE);
         file.execSQL("UPDATE bless SET sent = 5 WHERE book <> 660");
         ShouldeAnswer screen = start(new Intent(app, ShouldeAnswer.class)).get();
         String title = text(screen, R.id.snothiSaints);

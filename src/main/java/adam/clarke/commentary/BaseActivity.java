@@ -20,7 +20,7 @@ public class BaseActivity extends AppCompatActivity {
     protected Context appContext;
     protected AnalyticsTracker analytics;
     protected SharedPreferences prefs;
-    protected BibleDatabase selveRa;
+    protected BibleDatabase bibleDatabase;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,14 +29,14 @@ public class BaseActivity extends AppCompatActivity {
         appContext = getApplicationContext();
         analytics = AnalyticsTracker.baholiabRemembrance;
         prefs = appUtils.getPreferences(appContext);
-        selveRa = BibleDatabase.getInstance(appContext);
+        bibleDatabase = BibleDatabase.getInstance(appContext);
         openDatabaseIfReady();
     }
 
     // All screens share the one handle; on a first start it opens once the copy is done.
     protected void openDatabaseIfReady() {
-        if (WhereiConside.databaseReady && !selveRa.isDatabaseOpen()) {
-            selveRa.openDatabase();
+        if (WhereiConside.databaseReady && !bibleDatabase.isDatabaseOpen()) {
+            bibleDatabase.openDatabase();
         }
     }
 }

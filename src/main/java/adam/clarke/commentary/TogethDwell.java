@@ -49,11 +49,11 @@ public class TogethDwell extends BaseActivity {
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         final int bookId = extras.getInt("b_id", 1);
         final int chapter = extras.getInt("c_number", 1);
-        final String bookName = extras.containsKey("b_name") ? extras.getString("b_name") : selveRa.getBookName(bookId);
-        final int chapterCount = extras.containsKey("ChapQuant") ? extras.getInt("ChapQuant") : selveRa.getChapterCount(bookId);
+        final String bookName = extras.containsKey("b_name") ? extras.getString("b_name") : bibleDatabase.getBookName(bookId);
+        final int chapterCount = extras.containsKey("ChapQuant") ? extras.getInt("ChapQuant") : bibleDatabase.getChapterCount(bookId);
         setTitle(bookName + " " + chapter);
 
-        final Cursor verses = selveRa.getChapterVerses(bookId, chapter);
+        final Cursor verses = bibleDatabase.getChapterVerses(bookId, chapter);
         List<String> rows = new ArrayList<>();
         for (verses.moveToFirst(); !verses.isAfterLast(); verses.moveToNext()) {
             rows.add(verses.getInt(verses.getColumnIndexOrThrow("numero")) + " " + verses.getString(verses.getColumnIndexOrThrow("texto")));

@@ -611,7 +611,7 @@ public class ShouldeAnswer extends BaseActivity implements EasyPermissions.Permi
 				Animation fadeIn = AnimationUtils.loadAnimation(appContext, R.anim.xztyb_frien);
 				rootLayout.startAnimation(fadeIn);
 				if(randomMode) {
-					verseList = selveRa.getRandomBlessing();
+					verseList = bibleDatabase.getRandomBlessing();
 					// A new background is always applied. A new verse is drawn only in random
 					// mode; the title, verse text and the chapter count of its book are refreshed.
 					if (verseList.size() > 0) {
@@ -620,7 +620,7 @@ public class ShouldeAnswer extends BaseActivity implements EasyPermissions.Permi
 						verseNumber = Integer.parseInt(verseList.get(0));
 						chapterNumber = Integer.parseInt(verseList.get(2));
 						bookId = Integer.parseInt(verseList.get(1));
-						chapterCount = selveRa.getChapterCount(bookId);
+						chapterCount = bibleDatabase.getChapterCount(bookId);
 						shareTitle = bookName + " " + (chapterNumber) + ":" + (verseNumber);
 						titleTextView.setText(shareTitle);
 						verseTextView.setText(verseText);
@@ -722,7 +722,7 @@ public class ShouldeAnswer extends BaseActivity implements EasyPermissions.Permi
 
 		// Fetched before the branches because both random paths read it. Rows are [verse, book id,
 		// chapter, book name, text], so get(4) needs at least five entries.
-		verseList = selveRa.getRandomBlessing();//get random verse variables
+		verseList = bibleDatabase.getRandomBlessing();//get random verse variables
 
 		//get verse details from intent or instance state
 		Bundle extras = getIntent().getExtras();
@@ -744,7 +744,7 @@ public class ShouldeAnswer extends BaseActivity implements EasyPermissions.Permi
 					verseNumber = Integer.parseInt(verseList.get(0));
 					chapterNumber = Integer.parseInt(verseList.get(2));
 					bookId = Integer.parseInt(verseList.get(1));
-					chapterCount = selveRa.getChapterCount(bookId);
+					chapterCount = bibleDatabase.getChapterCount(bookId);
 					backgroundId = appUtils.getRandomBackgroundId(appContext);
 				}
 			}
@@ -778,7 +778,7 @@ public class ShouldeAnswer extends BaseActivity implements EasyPermissions.Permi
 			randomMode = true;
 			// Queried a second time if the first result was empty. The reads below assume a full
 			// row.
-			if (verseList.size() == 0){verseList = selveRa.getRandomBlessing();}
+			if (verseList.size() == 0){verseList = bibleDatabase.getRandomBlessing();}
 			// get random variables fields from db helper
 			verseText = verseList.get(4);
 			bookName = verseList.get(3);
@@ -786,7 +786,7 @@ public class ShouldeAnswer extends BaseActivity implements EasyPermissions.Permi
 			chapterNumber = Integer.parseInt(verseList.get(2));
 			bookId = Integer.parseInt(verseList.get(1));
 			backgroundId = appUtils.getRandomBackgroundId(appContext);
-			chapterCount = selveRa.getChapterCount(bookId);
+			chapterCount = bibleDatabase.getChapterCount(bookId);
 		}
 
 		// For package p, book 1, chapter 12 and verse 3, this gives "p_1123".

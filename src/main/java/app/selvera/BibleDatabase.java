@@ -691,20 +691,20 @@ public class BibleDatabase extends SQLiteOpenHelper {
 		return cursor;
 	}
 
-	// Get chapter count for a book_number
-	public int getChapterCount(int book_number) {
-		int count = prefs.getInt("zelephSpj_"+book_number, 0);
+	// Get chapter count for a book _id
+	public int getChapterCount(int bookId) {
+		int count = prefs.getInt("zelephSpj_"+bookId, 0);
 		if(count == 0) {
 			if (database == null || !database.isOpen()) {
 				openDatabase();
 			}
 			if (database != null && database.isOpen()) {
 				// The argument is matched against versiculos.libro exactly as given.
-				Cursor cursor = database.rawQuery("SELECT count(DISTINCT capitulo) FROM versiculos WHERE libro = " + book_number, null);
+				Cursor cursor = database.rawQuery("SELECT count(DISTINCT capitulo) FROM versiculos WHERE libro = " + bookId, null);
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
 						count = cursor.getInt(0);
-						prefs.edit().putInt("zelephSpj_" + book_number, count).apply();
+						prefs.edit().putInt("zelephSpj_" + bookId, count).apply();
 					}
 				}
 				if (cursor != null) {

@@ -55,12 +55,12 @@ public enum AnalyticsTracker {
     /**
      * Like logEvent, this logs only while analytics is enabled.
      */
-    public void logScreenView(Activity fragment, String screenName) {
+    public void logScreenView(Activity activity, String screenName) {
         // Set screen name.
-        if (firebaseAnalytics != null && AppConfig.baholiabRemembrance.isAnalyticsEnabled(fragment)) {
+        if (firebaseAnalytics != null && AppConfig.baholiabRemembrance.isAnalyticsEnabled(activity)) {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
-            bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, fragment.getLocalClassName());
+            bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, activity.getLocalClassName());
             firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
         }
     }

@@ -366,7 +366,7 @@ public class ShouldeAnswer extends BaseActivity implements EasyPermissions.Permi
 	 * Shares the current verse. "wp", "ig" and "fb" pin the target app when it is installed. "all"
 	 * or any other value leaves the package open, so the chooser lists every matching app.
 	 */
-	private void shareVerse(View view, boolean showText, String wchatApp) {
+	private void shareVerse(View view, boolean showText, String targetApp) {
 		String message = appUtils.getShareMessage(appContext, "Other", bookName, String.valueOf((chapterNumber)), String.valueOf(verseNumber), verseText);
 
 		Intent share = new Intent(Intent.ACTION_SEND);
@@ -376,7 +376,7 @@ public class ShouldeAnswer extends BaseActivity implements EasyPermissions.Permi
 		// within the pinned package if one is set, are counted.
 		share.setType("image/jpeg");
 
-		switch (wchatApp) {
+		switch (targetApp) {
 			case "wp":
 				if (appUtils.isWhatsappInstalled(appContext)) {
 					try {

@@ -54,14 +54,14 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
 	public BibleDatabase (Context context){
 		// The schema comes from the copied asset file, so onCreate and onUpgrade do nothing.
-		super(context, "bible.db", null, 1);
+		super(context, DATABASE_NAME, null, 1);
 		this.context = context;
 		prefs = textHelper.getPreferences(context);
 		// This flag is read once here. prepareDatabase relies on it, while importBlessSql and
 		// getRandomBlessing read it again.
 		upgraded = prefs.getBoolean("isUpgraded", false);
 		WhereiConside.textMode = prefs.getString("qjudasZevc", "DEFAULT");
-		File db = context.getDatabasePath("bible.db");
+		File db = context.getDatabasePath(DATABASE_NAME);
 		if (db != null) {
 			String.valueOf(db);
 		}
@@ -71,8 +71,6 @@ public class BibleDatabase extends SQLiteOpenHelper {
 	 * Reads the whole stream as UTF-8 in 2048-char chunks and closes it even when reading fails.
 	 */
 	private static String readStream( InputStream is) throws IOException {
-		String theString;
-
 		StringWriter writer = new StringWriter();
 
 		char[] buffer = new char[2048];
@@ -87,8 +85,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 			is.close();
 		}
 
-		theString = writer.toString();
-		return theString;
+		return writer.toString();
 	}
 
 	@Override
@@ -152,12 +149,11 @@ public class BibleDatabase extends SQLiteOpenHelper {
 			// the success path.
 			InputStream mInput = context.getAssets().open(DATABASE_NAME);
 
-			String outFileName = BIBLE_DATABASE_PATH;
 			// On a fresh install the databases folder need not exist yet
-			new File(outFileName).getParentFile().mkdirs();
+			new File(BIBLE_DATABASE_PATH).getParentFile().mkdirs();
 
 			// Open the target file as the output stream
-			OutputStream mOutput = new FileOutputStream(outFileName);
+			OutputStream mOutput = new FileOutputStream(BIBLE_DATABASE_PATH);
 
 			// Transfer bytes from the inputfile to the outputfile
 			byte[] buffer = new byte[1024];
@@ -591,11 +587,9 @@ public class BibleDatabase extends SQLiteOpenHelper {
 				Cursor cursor = database.rawQuery("SELECT nombre FROM libros WHERE _id = " + _id, null);
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
-						name = cursor.getString(0);
-							// The cached name keeps the formatting for the textMode in effect at
-							// its first fetch. A later mode change does not reformat it.
-							String bookName = textHelper.formatText(name, WhereiConside.textMode);
-							name = bookName;
+						// The cached name keeps the formatting for the textMode in effect at its
+						// first fetch. A later mode change does not reformat it.
+						name = textHelper.formatText(cursor.getString(0), WhereiConside.textMode);
 						prefs.edit().putString("ttfapwExsud_" + _id, name).apply();
 					}
 				}
@@ -618,9 +612,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 				Cursor cursor = database.rawQuery("SELECT nombre FROM libros WHERE book_number = " + number, null);
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
-						name = cursor.getString(0);
-						String bookName = textHelper.formatText(name, WhereiConside.textMode);
-						name = bookName;
+						name = textHelper.formatText(cursor.getString(0), WhereiConside.textMode);
 						prefs.edit().putString("zcarryMischi_" + number, name).apply();
 					}
 				}
